@@ -93,6 +93,7 @@ public class WifiService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(wifiInfoReceiver);
         super.onDestroy();
     }
 

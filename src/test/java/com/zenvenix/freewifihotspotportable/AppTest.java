@@ -60,12 +60,15 @@ public class AppTest {
 
     @Test
     public void notificationFollowsHotspotState() {
-        Robolectric.setupService(WifiService.class);
+        WifiService service = Robolectric.setupService(WifiService.class);
         setHotspot(13);
         assertShows(R.string.status_on, R.string.disable);
         setHotspot(10);
         assertShows(R.string.status_off, R.string.enable);
         assertEquals(MainActivity.class.getName(), shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
+        service.onDestroy();
+        setHotspot(13);
+        assertShows(R.string.status_off, R.string.enable);
     }
 
     @Test
