@@ -22,12 +22,12 @@ public class WifiService extends Service {
     private String onAction = "onAction";
     private String offAction = "offAction";
 
-    public void magicNetworkInfor(Intent networkInfo) {
+    public void onHotspotStateChanged(Intent intent) {
         try {
-            String action = networkInfo.getAction();
+            String action = intent.getAction();
             if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(action)) {
                 // 10 = hotspot disabled, 13 = hotspot enabled
-                int state = networkInfo.getIntExtra("wifi_state", 0);
+                int state = intent.getIntExtra("wifi_state", 0);
                 if (state == 10) {
                     setupEnableNotification(getString(R.string.app_name) ,getString(R.string.status_off), getString(R.string.enable), onAction);
                 } else if (state == 13) {
@@ -102,7 +102,7 @@ public class WifiService extends Service {
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
             if (extras != null)
-                magicNetworkInfor(intent);
+                onHotspotStateChanged(intent);
         }
     };
 }
