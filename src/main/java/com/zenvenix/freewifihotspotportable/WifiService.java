@@ -68,7 +68,7 @@ public class WifiService extends Service {
     public void setupEnableNotification(String titlename, String status , String button , String actionString) {
         Intent enableAction;
         enableAction = new Intent(actionString);
-        enableAction.setFlags(603979776);
+        enableAction.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent mPendingEnableAction = PendingIntent.getBroadcast(this, 0, enableAction, 0);
         RemoteViews controlPanelView = new RemoteViews(getPackageName(), R.layout.notification_enable);
         controlPanelView.setTextViewText(R.id.wifi_name, titlename);
@@ -77,7 +77,7 @@ public class WifiService extends Service {
         controlPanelView.setOnClickPendingIntent(R.id.enable, mPendingEnableAction);
         Notification.Builder mBuilderClickEvent = new Notification.Builder(this);
         Intent notificationIntent = new Intent(this, MainActivity.class);
-        notificationIntent.setFlags(536870912);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification mNoficationClickEvent = mBuilderClickEvent.setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.wifi_icon)
