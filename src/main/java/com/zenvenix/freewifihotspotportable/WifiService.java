@@ -79,16 +79,16 @@ public class WifiService extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification mNoficationClickEvent = mBuilderClickEvent.setContentIntent(pendingIntent)
+        Notification mNotificationClickEvent = mBuilderClickEvent.setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.wifi_icon)
                 .setTicker(getString(R.string.app_name))
                 .setPriority(Notification.PRIORITY_MAX)
                 .setContent(controlPanelView)
                 .build();
-        mNoficationClickEvent.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
-        mNoficationClickEvent.defaults |= Notification.DEFAULT_LIGHTS;
+        mNotificationClickEvent.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
+        mNotificationClickEvent.defaults |= Notification.DEFAULT_LIGHTS;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(1, mNoficationClickEvent);
+        notificationManager.notify(1, mNotificationClickEvent);
     }
 
     @Override
